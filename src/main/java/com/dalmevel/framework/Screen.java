@@ -1,0 +1,23 @@
+package com.dalmevel.framework;
+
+/**
+ * One state of the game, updated and drawn once a frame by the game loop.
+ */
+public abstract class Screen {
+    protected final Game game;
+    public int forActivity;
+
+    public Screen(Game game) {
+        this.game = game;
+    }
+
+    public abstract void update(float deltaTime);
+
+    public abstract void present(float deltaTime);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void dispose();
+}
