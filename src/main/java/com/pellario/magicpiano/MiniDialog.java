@@ -160,6 +160,7 @@ import java.util.ArrayList;
     if (getIntent().hasExtra("filePath"))
     {
       filePath = getIntent().getStringExtra("filePath");
+      recordingPath = new File(filePath).getParent();
       file = getIntent().getStringExtra("file");
       recInfo.setText(file);
     }

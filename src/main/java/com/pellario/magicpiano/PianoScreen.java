@@ -454,7 +454,7 @@ public class PianoScreen extends Screen {
 						else if (c5Piano)
 							Assets.c6m.play(1);
 						else if (c6Piano)
-							Assets.c6m.play(1);
+							Assets.c7m.play(1);
 						drawLilSha = true;
 						lilShaX = 612;
 						lilShaY = 132;
