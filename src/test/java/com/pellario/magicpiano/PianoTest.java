@@ -174,7 +174,11 @@ public class PianoTest {
         PianoScreen.TrackPlaying = true;
         PianoScreen.TrackState = 1;
 
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // The whole key press, down and up, asks and leaves the game running.
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(game.isFinishing());
         Piano.dialog("Exit").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertTrue(nextStoreLink(game).endsWith("magicpianopro"));
         assertFalse(game.isFinishing());

@@ -320,8 +320,10 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	// The back key opens the exit confirmation; the event is still passed on to super.
+        	// The back key opens the exit confirmation and is consumed here, so only its yes
+        	// button finishes the activity.
         	exit();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -396,9 +398,11 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     	try
     	{
     		// Unbinding first still leaves the service running because rec() also started it; it
-    		// runs until stopService below. Any exception skips the success toast.
+    		// runs until stopService below, which also ends a recording whose bind has not completed.
+    		// Any exception skips the success toast.
     		unbindService(serviceConnection);
-    		baService.stopRecording(getApplicationContext());
+    		if (baService != null)
+    			baService.stopRecording(getApplicationContext());
     		stopService(reci);
     		
     		runOnUiThread(new Runnable() {
@@ -431,7 +435,13 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
             	FileInputStream fis = new FileInputStream(new File(audioFilePath));
                 FileDescriptor fileDescriptor = fis.getFD();
                 
+                // The new player keeps its own copy of the descriptor, so the stream is closed and the
+                // previous track released once it exists.
+                Music previous = music;
                 music = new Music(fileDescriptor);   
+                fis.close();
+                if (previous != null)
+                	previous.dispose();
                 
                 // The PianoScreen flags are set only after play() returns; exit() resets
                 // TrackPlaying to false and TrackState to 0.
@@ -443,8 +453,7 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
                 PianoScreen.TrackLoaded = true;
                 
                 // A missing duration counts as 60000. The bands step by 60000, so a duration of
-                // "150000" falls in the third band and gives 0.3. Values from 360001 to 419999
-                // match no band and leave handTick unchanged.
+                // "150000" falls in the third band and gives 0.3.
                 Long durationL = 60000L;
                 if (duration != null)
                 	durationL = Long.parseLong(duration);
@@ -456,13 +465,13 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
             		PianoScreen.handTick = 0.33f;
             	else if (durationL <= 180000)
             		PianoScreen.handTick = 0.3f;
-            	else if (durationL <= 180000)
-            		PianoScreen.handTick = 0.27f;
             	else if (durationL <= 240000)
-            		PianoScreen.handTick = 0.25f;
+            		PianoScreen.handTick = 0.27f;
             	else if (durationL <= 300000)
-            		PianoScreen.handTick = 0.2f;
+            		PianoScreen.handTick = 0.25f;
             	else if (durationL <= 360000)
+            		PianoScreen.handTick = 0.2f;
+            	else if (durationL <= 420000)
             		PianoScreen.handTick = 0.18f;
             	else if (durationL >= 420000)
             		PianoScreen.handTick = 0.17f;

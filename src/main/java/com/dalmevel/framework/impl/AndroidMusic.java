@@ -41,4 +41,8 @@ public class AndroidMusic implements Music {
     public void setLooping(boolean looping) {
         mediaPlayer.setLooping(looping);
     }
+
+    public void dispose() {
+        mediaPlayer.release();
+    }
 }
