@@ -268,9 +268,15 @@ public class LoadingScreen extends Screen
 
     Assets.note = graphics.newPixmap("note.png", PixmapFormat.ARGB4444);
 
-    // This relies on the runnable posted in update having already assigned progressD on the UI
-    // thread.
-    progressD.dismiss();
+    // Dismissed on the UI thread, after the runnable posted in update has assigned progressD.
+    activity.runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        progressD.dismiss();
+      }
+    });
 
     // Switching screens last means PianoScreen starts with every Assets field assigned.
     game.setScreen(new PianoScreen(game));

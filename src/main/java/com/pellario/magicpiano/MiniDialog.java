@@ -189,10 +189,10 @@ import java.util.ArrayList;
           {
             case 0: // Delete Rec
               File recFile = new File(filePath);
-              // A missing file leaves the dialog open with no message and no result set.
-              if (recFile.exists())
+              // A missing file, or one that cannot be deleted, leaves the dialog open with no
+              // message and no result set.
+              if (recFile.exists() && recFile.delete())
               {
-                recFile.delete();
                 Toast.makeText(getApplicationContext(), resources.getString(R.string.success_deleted), Toast.LENGTH_SHORT)
                     .show();
 

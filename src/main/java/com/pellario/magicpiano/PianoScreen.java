@@ -969,7 +969,7 @@ public class PianoScreen extends Screen {
 			else if(TrackState==2){
 				g.drawPixmap(Assets.play, 205, 95);
 			}	
-			if(!showBeats || !showPianoType){	//draw shadows
+			if(!showBeats && !showPianoType){	//draw shadows
 				if(drawLilSha)
 					g.drawPixmap(Assets.lilSha, lilShaX, lilShaY);
 				if(drawCSha)
@@ -1092,7 +1092,7 @@ public class PianoScreen extends Screen {
 	/**
 	 * These mirror the touch hit areas and drive shadows from the hand positions. The left hand is
 	 * tested against the keys from C to G and their sharps. The right hand is tested against the
-	 * keys from A upward, because update() keeps rightHandX at 400 or more.
+	 * G-sharp and the keys from A upward, because update() keeps rightHandX at 400 or more.
 	 */
 	private void handKeyShadows(){
 		if((leftHandX >=0 && leftHandX <=47 && leftHandY >= 130 && leftHandY <= 480) || (leftHandX >=0 && leftHandX <=80 && leftHandY >= 330 && leftHandY <= 480))
@@ -1139,7 +1139,7 @@ public class PianoScreen extends Screen {
 			lilShaX = 378;
 			lilShaY = 132;
 			}			
-		if(leftHandX >= 378 && leftHandX <= 427 && leftHandY >= 136 && leftHandY <= 325){
+		if(rightHandX >= 378 && rightHandX <= 427 && rightHandY >= 136 && rightHandY <= 325){
 			drawLilSha = true;
 			lilShaX = 378;
 			lilShaY = 132;

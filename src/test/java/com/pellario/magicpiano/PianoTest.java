@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +85,17 @@ public class PianoTest {
         assertNull(Piano.dialog("Notice"));
         assertEquals(1, shortcutsSent());
         assertEquals(2, prefs.getInt("prefRateCounter", 0));
+    }
+
+    @Test
+    public void loadingOnTheRenderThreadClosesItsDialog() throws Exception {
+        AndroidBandGame game = Robolectric.buildActivity(AndroidBandGame.class).setup().get();
+        FutureTask<Void> frame = new FutureTask<>(() -> game.getCurrentScreen().update(0.016f), null);
+        new Thread(frame).start();
+        frame.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(game.getCurrentScreen() instanceof PianoScreen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
