@@ -473,7 +473,7 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
             		PianoScreen.handTick = 0.2f;
             	else if (durationL <= 420000)
             		PianoScreen.handTick = 0.18f;
-            	else if (durationL >= 420000)
+            	else
             		PianoScreen.handTick = 0.17f;
                 
                 runOnUiThread(new Runnable() {
