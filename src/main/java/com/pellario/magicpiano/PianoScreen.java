@@ -183,7 +183,7 @@ public class PianoScreen extends Screen {
 			
 			// play the touched key's note and show its shadow
 			if (!showBeats && !showPianoType) {
-				if (event.type == 0) {	// touch down
+				if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 					if ((event.x >= 0 && event.x <= 47 && event.y >= 130 && event.y <= 480) || (event.x >= 0 && event.x <= 80 && event.y >= 330 && event.y <= 480)) {
 						// Only the first true set flag picks the sound. The piano-type picker sets
 						// all six flags together so that exactly one is true. If none were true,
@@ -481,7 +481,7 @@ public class PianoScreen extends Screen {
 			}
 				
 				
-				if (event.type == 0) {
+				if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 					
 					// Play/pause works only after a track is loaded and while the beat picker is
 					// closed. TrackState 1 means playing, which draws the pause icon. TrackState 2
@@ -746,7 +746,7 @@ public class PianoScreen extends Screen {
 				}	//end if touch down
 			
 				// Any touch-up clears every shadow, even if other fingers are still down.
-				if(event.type == 1){	// touch up
+				if(event.type == Input.TouchEvent.TOUCH_UP){
 					drawLilSha=false;
 					drawCSha=false;
 					drawDSha=false;
@@ -993,7 +993,7 @@ public class PianoScreen extends Screen {
 				if(drawE5Sha)
 					g.drawPixmap(Assets.e5Sha, 720, 130);
 			}
-			////DRAW HAND ANIM HERE... WHEN PLAYING BEATS...
+			// The hands and their notes show while a beat or track plays.
 			if(beatPlaying || TrackPlaying){
 				// Each note image sits 60 px right of and 70 px above its hand.
 				g.drawPixmap(Assets.note, leftHandX+60, leftHandY-70);
@@ -1003,10 +1003,10 @@ public class PianoScreen extends Screen {
 			}
 			
 			
-			// -1 is opaque white as an ARGB int. The black rectangle drawn over it leaves a white
-			// border. Overlays are drawn last so they sit above the keys and hands.
+			// The black rectangle drawn over the white one leaves a white border. Overlays are
+			// drawn last so they sit above the keys and hands.
 			if(showBeats){
-				g.drawRect(0, 95, 290, 135, -1);
+				g.drawRect(0, 95, 290, 135, Color.WHITE);
 				g.drawRect(5, 100, 280, 125, Color.BLACK);
 				g.drawPixmap(Assets.close, 270, 75);
 				g.drawPixmap(Assets.beatLoader, 8, 108);
@@ -1023,7 +1023,7 @@ public class PianoScreen extends Screen {
 			}
 			if(showPianoType){
 				// The same white-border panel, sized for two rows of piano-type tiles.
-				g.drawRect(0, 95, 740, 210, -1);
+				g.drawRect(0, 95, 740, 210, Color.WHITE);
 				g.drawRect(5, 100, 730, 200, Color.BLACK);
 				g.drawPixmap(Assets.close, 720, 75);
 				g.drawPixmap(Assets.pianoType2, 8, 108);
