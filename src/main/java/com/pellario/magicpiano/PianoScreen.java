@@ -37,8 +37,8 @@ public class PianoScreen extends Screen {
 	 * carries over to later screen instances.
 	 */
 	public static float handTick=0.2f;
-	ArrayList<Pixmap> beatAnimListOne = new ArrayList<>(2);
-	ArrayList<Pixmap> beatAnimList1 = new ArrayList<>(6);
+	ArrayList<Pixmap> beatAnimList1 = new ArrayList<>(2);
+	ArrayList<Pixmap> beatAnimCycle = new ArrayList<>(6);
 	ArrayList<Pixmap> beatAnimList2 = new ArrayList<>(2);
 	ArrayList<Pixmap> beatAnimList3 = new ArrayList<>(2);
 	ArrayList<Pixmap> beatAnimList4 = new ArrayList<>(2);
@@ -106,8 +106,8 @@ public class PianoScreen extends Screen {
 		leftHandAnim.add(Assets.leftHand1);
 		leftHandAnim.add(Assets.leftHand1);
 		leftHandAnim.add(Assets.leftHand2);
-		beatAnimListOne.add(Assets.beatAnim1_1);
-		beatAnimListOne.add(Assets.beatAnim2_1);
+		beatAnimList1.add(Assets.beatAnim1_1);
+		beatAnimList1.add(Assets.beatAnim2_1);
 		beatAnimList2.add(Assets.beatAnim1_2);
 		beatAnimList2.add(Assets.beatAnim2_2);
 		beatAnimList3.add(Assets.beatAnim1_3);
@@ -118,12 +118,12 @@ public class PianoScreen extends Screen {
 		beatAnimList5.add(Assets.beatAnim2_5);
 		// When animate is on, this six-frame list is stepped with the same index as
 		// pianoForPlayerAnim.
-		beatAnimList1.add(Assets.beatAnim1_1);
-		beatAnimList1.add(Assets.beatAnim2_2);
-		beatAnimList1.add(Assets.beatAnim1_3);
-		beatAnimList1.add(Assets.beatAnim2_4);
-		beatAnimList1.add(Assets.beatAnim1_5);
-		beatAnimList1.add(Assets.beatAnim2_1);
+		beatAnimCycle.add(Assets.beatAnim1_1);
+		beatAnimCycle.add(Assets.beatAnim2_2);
+		beatAnimCycle.add(Assets.beatAnim1_3);
+		beatAnimCycle.add(Assets.beatAnim2_4);
+		beatAnimCycle.add(Assets.beatAnim1_5);
+		beatAnimCycle.add(Assets.beatAnim2_1);
 		
 		pianoForPlayerAnim.add(Assets.pianoForPlayer);
 		pianoForPlayerAnim.add(Assets.pianoForPlayer2);
@@ -781,13 +781,13 @@ public class PianoScreen extends Screen {
 			if(beatPlaying || TrackPlaying){
 				pianoForPlayerAnimCurrentFrame++;
 				// Frames wrap through 0..5, matching the six entries in pianoForPlayerAnim and
-				// beatAnimList1. Both lists must keep six entries.
+				// beatAnimCycle. Both lists must keep six entries.
 				pianoForPlayerAnimCurrentFrame=pianoForPlayerAnimCurrentFrame%6;
 				if(!animate){
 					beatAnimCurrentFrame++;
 					beatAnimCurrentFrame=beatAnimCurrentFrame%2;	//0-1 for anim frames for beat boxes
 					// This branch runs only when animate is false. Each set uses its own two-frame
-					// beat list, and c4Piano and c6Piano share beatAnimListOne.
+					// beat list, and c4Piano and c6Piano share beatAnimList1.
 					if(c1Piano)
 						beatPixmap=beatAnimList2.get(beatAnimCurrentFrame);
 					else if(c2Piano)
@@ -795,13 +795,13 @@ public class PianoScreen extends Screen {
 					else if(c3Piano)
 						beatPixmap=beatAnimList4.get(beatAnimCurrentFrame);
 					else if(c4Piano || c6Piano)
-						beatPixmap=beatAnimListOne.get(beatAnimCurrentFrame);
+						beatPixmap=beatAnimList1.get(beatAnimCurrentFrame);
 					else if(c5Piano)
 						beatPixmap=beatAnimList5.get(beatAnimCurrentFrame);
 				
 				}
 				else
-					beatPixmap=beatAnimList1.get(pianoForPlayerAnimCurrentFrame);
+					beatPixmap=beatAnimCycle.get(pianoForPlayerAnimCurrentFrame);
 				
 				pianoForPlayerPixmap=pianoForPlayerAnim.get(pianoForPlayerAnimCurrentFrame);//0-5 for anim frames
 			}
