@@ -309,7 +309,6 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
         screen.resume();
         screen.update(0);
         this.screen = screen;
-        int forActivity = screen.forActivity;
     }
     
     public Screen getCurrentScreen() {
