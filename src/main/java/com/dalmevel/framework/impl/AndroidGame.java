@@ -89,26 +89,27 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     /**
      * A recording service instance.
      */
-    PianoRecordingService baService;
+    PianoRecordingService recordingService;
     
     /**
-     * baService is null until the bind completes, and null again after the service disconnects.
+     * recordingService is null until the bind completes, and null again after the service
+     * disconnects.
      */
     public ServiceConnection serviceConnection = new ServiceConnection()
     {
-        public void onServiceConnected(ComponentName className, IBinder baBinder) {
-        	baService = ((PianoRecordingService.PianoRecordingServiceBinder)baBinder).getService();
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+        	recordingService = ((PianoRecordingService.PianoRecordingServiceBinder)binder).getService();
         }
 
         public void onServiceDisconnected(ComponentName className) {
-        	baService = null;
+        	recordingService = null;
         }
     };
     
     /**
      * Intent to be used to communicate with Recording and Playback service.
      */
-    Intent reci;
+    Intent recordingIntent;
     
     @SuppressLint("NewApi")
 	@Override
@@ -118,7 +119,7 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     	super.onCreate(savedInstanceState);
     	// This intent is built once and reused by rec() and stopRec() to start, bind and stop the
     	// same service.
-    	reci = new Intent(this, PianoRecordingService.class);
+    	recordingIntent = new Intent(this, PianoRecordingService.class);
         // Window features must be requested before setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
@@ -375,10 +376,10 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     public void rec() {
     	try
     	{
-    		// The service is started as well as bound, so it outlives the binding. baService
-    		// arrives later, through serviceConnection.
-    		startService(reci);
-    		bindService(reci, serviceConnection, Context.BIND_AUTO_CREATE);
+    		// The service is started as well as bound, so it outlives the binding.
+    		// recordingService arrives later, through serviceConnection.
+    		startService(recordingIntent);
+    		bindService(recordingIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     	
     		runOnUiThread(new Runnable() {
 	  			@Override
@@ -400,9 +401,9 @@ public abstract class AndroidGame extends Activity implements AdListener, Game, 
     		// runs until stopService below, which also ends a recording whose bind has not completed.
     		// Any exception skips the success toast.
     		unbindService(serviceConnection);
-    		if (baService != null)
-    			baService.stopRecording(getApplicationContext());
-    		stopService(reci);
+    		if (recordingService != null)
+    			recordingService.stopRecording(getApplicationContext());
+    		stopService(recordingIntent);
     		
     		runOnUiThread(new Runnable() {
 	  			@Override
