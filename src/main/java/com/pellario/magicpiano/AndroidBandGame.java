@@ -35,13 +35,13 @@ public class AndroidBandGame extends AndroidGame implements AdListener {
 		return new LoadingScreen(this);
 	}
 
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class AndroidBandGame extends AndroidGame implements AdListener {
 			
 			// Back also shows the interstitial, yet the key still goes to super, so showing the ad
 			// never consumes it.
-			if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if(interstitial!=null){
 					 interstitial.show();
 				}
